@@ -35,7 +35,7 @@ public class ReviewItemViewModel extends ViewModel {
     }
 
     public LiveData<NetworkState> getNetworkState() {
-        return null;
+        return networkState;
     }
 
     public LiveData<NetworkState> getRefreshState() {
