@@ -38,7 +38,7 @@ public class PagedList<T> extends AbstractList<T> {
     }
 
     void loadAround(int index) {
-        if (!loading && nextKey != null && index >= items.size() - config.pageSize) {
+        if (!loading && nextKey != null && index >= items.size() - config.prefetchDistance) {
             loading = true;
             final Object key = nextKey;
             ArchTaskExecutor.getIOThreadExecutor().execute(() -> dataSource.dispatchLoadAfter(key, config, this));
@@ -69,10 +69,13 @@ public class PagedList<T> extends AbstractList<T> {
         final int pageSize;
         /** The first load is three pages. */
         final int initialLoadSizeHint;
+        /** Reading one of the last quarter page of items loads the next page. */
+        final int prefetchDistance;
 
         private Config(int pageSize) {
             this.pageSize = pageSize;
             this.initialLoadSizeHint = pageSize * 3;
+            this.prefetchDistance = Math.max(1, pageSize / 4);
         }
 
         public static final class Builder {
