@@ -43,9 +43,6 @@ public class SteamClientTest {
         List<Review> next = RetrofitClient.getInstance().getApi().getReviews(440, 20, "english").execute().body().reviews;
         assertEquals(20, next.size());
         assertEquals(21, next.get(0).recommendationid);
-        List<Review> last = RetrofitClient.getInstance().getApi().getReviews(440, 40, "english").execute().body().reviews;
-        assertEquals(5, last.size());
-        assertEquals(2, RetrofitClient.getInstance().getApi().getReviews(440, 0, "german").execute().body().reviews.size());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.welravel.funnygamereviews;
 
+import android.os.AsyncTask;
+
 import com.welravel.funnygamereviews.data.UserDatabase;
 
 import java.io.File;
@@ -11,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import steamstore.SteamStoreServer;
@@ -68,13 +71,19 @@ final class TestSupport {
 
     /**
      * Closes the user database after a test, so that the next test's application opens its own. The
-     * activities of a test outlive it under Robolectric, still observing the database they opened.
+     * activities of a test outlive it under Robolectric, still observing the database they opened. The
+     * application's start-up work and the favourite tasks run on AsyncTask's serial executor: they end first.
      */
     static void closeUserDatabase() throws Exception {
+        FutureTask<Void> tasksDone = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(tasksDone);
+        tasksDone.get();
         Field instance = UserDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        ((UserDatabase) instance.get(null)).close();
-        instance.set(null, null);
+        if (instance.get(null) != null) {
+            ((UserDatabase) instance.get(null)).close();
+            instance.set(null, null);
+        }
     }
 
     /** Room refuses the main thread. */
