@@ -1,7 +1,6 @@
 package com.welravel.funnygamereviews;
 
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -157,6 +156,7 @@ public class ReviewsActivityTest {
         SwipeRefreshLayout swipeRefreshLayout = activity.findViewById(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        swipeRefreshLayout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeRefreshLayout)).onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("User …00001", text(0, R.id.txtUserName));

@@ -12,7 +12,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
@@ -88,6 +87,8 @@ final class TestSupport {
 
     /** Room refuses the main thread. */
     static <T> T inBackground(Callable<T> work) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(work).get();
+        FutureTask<T> task = new FutureTask<>(work);
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+        return task.get();
     }
 }
