@@ -58,7 +58,9 @@ public class ReviewsActivity extends AppCompatActivity {
         viewModel.getNetworkState().observe(this, networkState -> {
             boolean loading = networkState.status == Status.INITIAL_LOADING || networkState.status == Status.LOADING;
             progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
-            swipeRefreshLayout.setRefreshing(swipeRefreshLayout.isRefreshing() && loading);
+            if (!loading) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             if (networkState.status == Status.NORECORD) {
                 txtState.setText(R.string.no_reviews);
             } else if (networkState.status == Status.FAILED) {
