@@ -107,6 +107,20 @@ public class ReviewsActivityTest {
     }
 
     @Test
+    public void failedNextPageShowsTheError() throws Exception {
+        openTeamFortress();
+        TestSupport.server.stop();
+        try {
+            scrollToEnd();
+            TextView state = activity.findViewById(R.id.txtState);
+            waitFor(() -> state.getVisibility() == View.VISIBLE);
+            assertTrue(state.getText().toString().contains("127.0.0.1"));
+        } finally {
+            TestSupport.restartSteamStore();
+        }
+    }
+
+    @Test
     public void starFavouritesAndSecondTapRemoves() throws Exception {
         openTeamFortress();
         ImageButton star = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnLike);
@@ -128,7 +142,7 @@ public class ReviewsActivityTest {
         info.activityInfo.packageName = "share.target";
         info.activityInfo.name = "Share";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/html"), info);
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
     }
 
     static String sharedText(android.app.Activity from) {

@@ -8,8 +8,11 @@ import android.support.v4.widget.SimpleCursorAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
+
+import com.welravel.funnygamereviews.adapters.SteamAppAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +56,7 @@ public class SearchTest {
     }
 
     @Test
-    public void submittedSearchListsGamesAndTapOpensReviews() {
+    public void submittedSearchListsGamesAndTapOpensReviews() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "portal"));
         shadowOf(getMainLooper()).idle();
@@ -65,6 +69,13 @@ public class SearchTest {
         assertEquals(ReviewsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(620, started.getIntExtra("id", 0));
         assertEquals("Portal 2", started.getStringExtra("name"));
+
+        // Swapped to no cursor, the list empties, and a tap on a row still shown opens nothing.
+        View row = list.getChildAt(0);
+        ((SteamAppAdapter) list.getAdapter()).swapCurosor(null);
+        row.performClick();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        TestSupport.waitFor(() -> list.getChildCount() == 0);
     }
 
     @Test

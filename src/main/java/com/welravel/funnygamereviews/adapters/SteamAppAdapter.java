@@ -58,9 +58,7 @@ public class SteamAppAdapter extends  RecyclerView.Adapter<SteamAppAdapter.Steam
             cursor.close();
         }
         cursor = newCursor;
-        if (newCursor != null) {
-            this.notifyDataSetChanged();
-        }
+        this.notifyDataSetChanged();
     }
 
     class SteamAppAdapterViewHolder extends RecyclerView.ViewHolder
@@ -76,8 +74,8 @@ public class SteamAppAdapter extends  RecyclerView.Adapter<SteamAppAdapter.Steam
         @Override
         public void onClick(View view) {
             // getAdapterPosition is -1 while the item is being removed; moveToPosition(-1) returns
-            // false, so such clicks are ignored.
-            if (!cursor.moveToPosition(getAdapterPosition())) {
+            // false, so such clicks are ignored, as are clicks with no cursor.
+            if (cursor == null || !cursor.moveToPosition(getAdapterPosition())) {
                 return;
             }
             int id = cursor.getInt(cursor.getColumnIndex(AppListDatabase.ID_COLUMN));

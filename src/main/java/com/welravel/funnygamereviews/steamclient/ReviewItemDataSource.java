@@ -88,6 +88,8 @@ public class ReviewItemDataSource extends PageKeyedDataSource<Integer, Review> {
 
                         if (response.body() != null && response.body().reviews != null) {
                             callback.onResult(response.body().reviews, key);
+                        } else {
+                            networkState.postValue(NetworkState.error(response.message()));
                         }
                     }
 
@@ -112,11 +114,14 @@ public class ReviewItemDataSource extends PageKeyedDataSource<Integer, Review> {
                         if (response.body() != null && response.body().reviews != null) {
                             // The next offset is the current key plus 20, for example 20 gives 40.
                             callback.onResult(response.body().reviews, params.key + PAGE_SIZE);
+                        } else {
+                            networkState.postValue(NetworkState.error(response.message()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<SteamApiReviewsResponse> call, Throwable t) {
+                        networkState.postValue(NetworkState.error(t.getMessage()));
                     }
                 });
     }

@@ -30,7 +30,7 @@ public class Misc {
         String message = Html.fromHtml(html).toString();
 
         Intent emailIntent = ShareCompat.IntentBuilder.from(parentActivity)
-                .setType("text/html")
+                .setType("text/plain")
                 .setText(message)
                 .setSubject(subject)
                 .getIntent();
