@@ -28,12 +28,12 @@ public class FavouritesActivityTest {
     private FavouritesActivity activity;
     private RecyclerView list;
 
-    /** Favourites the first two reviews of Team Fortress 2 on its reviews screen, then opens the favourites. */
     @After
     public void tearDown() throws Exception {
         TestSupport.closeUserDatabase();
     }
 
+    /** Favourites the first two reviews of Team Fortress 2 on its reviews screen, then opens the favourites. */
     @Before
     public void setUp() throws Exception {
         TestSupport.startSteamStore();
