@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
     private void handleIntent(Intent intent) {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
-            adapter.swapCurosor(appListDatabase.getReadableDatabase().query(
+            adapter.swapCursor(appListDatabase.getReadableDatabase().query(
                     AppListDatabase.APPS_TABLE,
                     null,
                     AppListDatabase.NAME_COLUMN + " LIKE ? AND " + AppListDatabase.TYPE_COLUMN + " IN (1, 2)",

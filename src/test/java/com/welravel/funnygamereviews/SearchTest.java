@@ -72,7 +72,7 @@ public class SearchTest {
 
         // Swapped to no cursor, the list empties, and a tap on a row still shown opens nothing.
         View row = list.getChildAt(0);
-        ((SteamAppAdapter) list.getAdapter()).swapCurosor(null);
+        ((SteamAppAdapter) list.getAdapter()).swapCursor(null);
         row.performClick();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         TestSupport.waitFor(() -> list.getChildCount() == 0);

@@ -53,7 +53,7 @@ public class SteamAppAdapter extends  RecyclerView.Adapter<SteamAppAdapter.Steam
      * The old cursor is closed here, so the adapter owns every cursor handed to it and callers
      * must not use one after swapping it out.
      */
-    public void swapCurosor(Cursor newCursor) {
+    public void swapCursor(Cursor newCursor) {
         if (cursor != null) {
             cursor.close();
         }
