@@ -81,7 +81,7 @@ public class AdUtils {
         long currentTime = System.currentTimeMillis();
         // With a 5-minute period: after two ads shown, the next one waits 15 minutes from the
         // last.
-        long nextAdShowTime = adShowTime + (currentAdShowCount + 1) * ConfigurationUtils.ADMOB_INTERSTITIAL_PERIOD_IN_MILIS;
+        long nextAdShowTime = adShowTime + (currentAdShowCount + 1) * ConfigurationUtils.ADMOB_INTERSTITIAL_PERIOD_IN_MILLIS;
 
         boolean isTimeToShowAd = currentTime > nextAdShowTime;
 
