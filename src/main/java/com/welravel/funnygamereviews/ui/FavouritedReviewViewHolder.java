@@ -62,7 +62,7 @@ public class FavouritedReviewViewHolder extends RecyclerView.ViewHolder {
             txtReview.setText(Html.fromHtml(FormatUtils.replaceHTMLTags(item.review)));
         }
         // The stored timestamp is in seconds. For example, 1500000000 becomes 1500000000000 ms.
-        txtReviewDate.setText(FormatUtils.getDateFromTimeStamp(item.timestamp_created * 1000l));
+        txtReviewDate.setText(FormatUtils.getDateFromTimeStamp(item.timestamp_created * 1000L));
 
         // Listeners are replaced on every bind so that a recycled holder never acts on the
         // previous item.

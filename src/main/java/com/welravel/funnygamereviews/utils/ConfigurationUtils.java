@@ -17,7 +17,7 @@ public class ConfigurationUtils {
     /**
      * 300000 ms. The third ad needs 3 × 300000 ms, which is 15 minutes after the second.
      */
-    public static final long ADMOB_INTERSTITIAL_PERIOD_IN_MILLIS = 5*60*1000l; // Base wait between ads, multiplied by the number of ads already shown
+    public static final long ADMOB_INTERSTITIAL_PERIOD_IN_MILLIS = 5*60*1000L; // Base wait between ads, multiplied by the number of ads already shown
     /**
      * Consecutive failed loads. The counter resets only when an ad is closed.
      */
