@@ -12,6 +12,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.welravel.funnygamereviews.data.AppListDatabase;
+import com.welravel.funnygamereviews.utils.ConfigurationUtils;
 
 import java.util.HashMap;
 
@@ -27,7 +28,7 @@ public class SearchSuggestionProvider extends ContentProvider {
         // SQLiteQueryBuilder rejects requested columns that are not in this map. Name is aliased
         // to SUGGEST_COLUMN_TEXT_1 because that is the column the search suggestion UI reads.
         PROJECTION_MAP.put(BaseColumns._ID, BaseColumns._ID);
-        PROJECTION_MAP.put(SearchManager.SUGGEST_COLUMN_TEXT_1, "Name AS " + SearchManager.SUGGEST_COLUMN_TEXT_1);
+        PROJECTION_MAP.put(SearchManager.SUGGEST_COLUMN_TEXT_1, AppListDatabase.NAME_COLUMN + " AS " + SearchManager.SUGGEST_COLUMN_TEXT_1);
     }
 
     @Override
@@ -58,23 +59,22 @@ public class SearchSuggestionProvider extends ContentProvider {
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         // The search text is the last path segment of the suggestion URI.
         String query = uri.getLastPathSegment();
-        String limit = String.valueOf(100);
-        String tableNameApps = "Apps";
+        String limit = String.valueOf(ConfigurationUtils.SUGGESTION_SEARCH_LIMIT);
 
         // Rows are ordered by ascending Type, then by Metacritic score with the highest first.
         String sortOrderApps = String.format("%s ASC, %s DESC",
-                "Type",
-                "MetacriticScore");
+                AppListDatabase.TYPE_COLUMN,
+                AppListDatabase.METACRITICSCORE_COLUMN);
 
         // quotes in the search text are doubled to keep the literal intact
         String selectionOrderApps = String.format("%s LIKE '%%%s%%' AND (%s = 1 OR %s = 2)",
-                "Name",
+                AppListDatabase.NAME_COLUMN,
                 query.replace("'", "''"),
-                "Type",
-                "Type");
+                AppListDatabase.TYPE_COLUMN,
+                AppListDatabase.TYPE_COLUMN);
 
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        qb.setTables(tableNameApps);
+        qb.setTables(AppListDatabase.APPS_TABLE);
         // Any caller-supplied selection is ANDed with this clause.
         qb.appendWhere(selectionOrderApps);
         qb.setProjectionMap(PROJECTION_MAP);

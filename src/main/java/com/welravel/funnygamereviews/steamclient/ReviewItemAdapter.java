@@ -24,6 +24,7 @@ import com.welravel.funnygamereviews.steamclient.entities.FavouritedReview;
 import com.welravel.funnygamereviews.steamclient.entities.Review;
 import com.welravel.funnygamereviews.utils.AnalyticsUtils;
 import com.welravel.funnygamereviews.utils.CacheUtils;
+import com.welravel.funnygamereviews.utils.ConfigurationUtils;
 import com.welravel.funnygamereviews.utils.FormatUtils;
 import com.welravel.funnygamereviews.utils.Misc;
 
@@ -242,7 +243,7 @@ public class ReviewItemAdapter extends PagedListAdapter<Review, ReviewItemAdapte
                     imageButton.setImageDrawable(context.getResources().getDrawable(R.drawable.baseline_star_white_36));
                     imageButton.setColorFilter(favouritedReviewColor);
                     // Only favouriting is tracked, not removal.
-                    AnalyticsUtils.trackEvent("Action", "Favourite", String.valueOf(item.recommendationid));
+                    AnalyticsUtils.trackEvent(ConfigurationUtils.ANALYTICS_ACTION_CATEGORY_NAME, ConfigurationUtils.ANALYTICS_FAVOURITE_ACTION_NAME, String.valueOf(item.recommendationid));
                 } else {
                     imageButton.setImageDrawable(context.getResources().getDrawable(R.drawable.baseline_star_border_white_36));
                     imageButton.setColorFilter(notFavouritedReviewColor);
