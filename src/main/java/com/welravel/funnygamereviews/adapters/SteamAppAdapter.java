@@ -67,7 +67,7 @@ public class SteamAppAdapter extends  RecyclerView.Adapter<SteamAppAdapter.Steam
 
         public SteamAppAdapterViewHolder(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.txtTitle);
+            txtName = itemView.findViewById(R.id.txtTitle);
             itemView.setOnClickListener(this);
         }
 

@@ -79,8 +79,7 @@ public class ReviewItemAdapter extends PagedListAdapter<Review, ReviewItemAdapte
         notFavouritedReviewColor = mCtx.getResources().getColor(R.color.notFavouritedColor);
 
         View view = LayoutInflater.from(mCtx).inflate(R.layout.review_item, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     @Override

@@ -63,9 +63,8 @@ public class ReviewItemDataSource extends PageKeyedDataSource<Integer, Review> {
 
                     @Override
                     public void onFailure(Call<SteamApiReviewsResponse> call, Throwable t) {
-                        NetworkState error = NetworkState.error(t.getMessage());
                         // update the status of the network state
-                        networkState.postValue(error);
+                        networkState.postValue(NetworkState.error(t.getMessage()));
 
                     }
                 });

@@ -28,10 +28,10 @@ public class ReviewItemViewModel extends ViewModel {
                 itemDataSource -> itemDataSource.getNetworkState());
 
         PagedList.Config pagedListConfig =
-                (new PagedList.Config.Builder()).setEnablePlaceholders(false)
+                new PagedList.Config.Builder().setEnablePlaceholders(false)
                         .setPageSize(ReviewItemDataSource.PAGE_SIZE).build();
 
-        itemPagedList = (new LivePagedListBuilder(itemDataSourceFactory, pagedListConfig)).build();
+        itemPagedList = new LivePagedListBuilder(itemDataSourceFactory, pagedListConfig).build();
     }
 
     public LiveData<NetworkState> getNetworkState() {
