@@ -29,15 +29,15 @@ public class Misc {
         // Parsing and calling toString drops the tags. Breaks survive as newlines.
         String message = Html.fromHtml(html).toString();
 
-        Intent emailIntent = ShareCompat.IntentBuilder.from(parentActivity)
+        Intent shareIntent = ShareCompat.IntentBuilder.from(parentActivity)
                 .setType("text/plain")
                 .setText(message)
                 .setSubject(subject)
                 .getIntent();
 
         // With no app able to share, nothing is launched and no event is tracked.
-        if (emailIntent.resolveActivity(parentActivity.getPackageManager()) != null) {
-            parentActivity.startActivity(Intent.createChooser(emailIntent, parentActivity.getString(R.string.share_using)));
+        if (shareIntent.resolveActivity(parentActivity.getPackageManager()) != null) {
+            parentActivity.startActivity(Intent.createChooser(shareIntent, parentActivity.getString(R.string.share_using)));
 
             AnalyticsUtils.trackEvent(
                     ConfigurationUtils.ANALYTICS_ACTION_CATEGORY_NAME,
