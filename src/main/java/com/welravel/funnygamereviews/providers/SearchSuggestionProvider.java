@@ -67,7 +67,7 @@ public class SearchSuggestionProvider extends ContentProvider {
                 AppListDatabase.METACRITICSCORE_COLUMN);
 
         // quotes in the search text are doubled to keep the literal intact
-        String selectionOrderApps = String.format("%s LIKE '%%%s%%' AND (%s = 1 OR %s = 2)",
+        String selectionApps = String.format("%s LIKE '%%%s%%' AND (%s = 1 OR %s = 2)",
                 AppListDatabase.NAME_COLUMN,
                 query.replace("'", "''"),
                 AppListDatabase.TYPE_COLUMN,
@@ -76,7 +76,7 @@ public class SearchSuggestionProvider extends ContentProvider {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables(AppListDatabase.APPS_TABLE);
         // Any caller-supplied selection is ANDed with this clause.
-        qb.appendWhere(selectionOrderApps);
+        qb.appendWhere(selectionApps);
         qb.setProjectionMap(PROJECTION_MAP);
         // Returns at most 100 suggestions.
         return qb.query(db, projection, selection, selectionArgs, null, null, sortOrderApps, limit);
